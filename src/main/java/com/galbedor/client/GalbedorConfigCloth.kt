@@ -19,6 +19,7 @@ class GalbedorConfigCloth : ConfigData {
     var soundEnabled: Boolean = true
 
     companion object {
+        val instance: GalbedorConfigCloth @JvmName("instance") get() = getInstance()
         fun getInstance(): GalbedorConfigCloth =
             AutoConfig.getConfigHolder(GalbedorConfigCloth::class.java).getConfig()
 

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Random (class_5819): the random a sound instance is built with.
+package net.minecraft;
+
+public final class class_5819 {
+    private class_5819() {
+    }
+
+    public static class_5819 method_43047() {
+        return new class_5819();
+    }
+}
