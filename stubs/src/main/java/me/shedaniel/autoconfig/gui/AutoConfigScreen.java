@@ -105,8 +105,8 @@ public final class AutoConfigScreen extends class_437 {
         if (hovered != null && hovered.isAnnotationPresent(ConfigEntry.Gui.Tooltip.class)) {
             class_2561 tooltip = class_2561.method_43471(optionKey(hovered) + ".@Tooltip");
             int y = rowY(fields.indexOf(hovered)) + ROW_H;
-            g.method_25294(mouseX, y, mouseX + field_22793.method_27525(tooltip) + 6, y + 13, 0xF0100010);
-            g.method_51439(field_22793, tooltip, mouseX + 3, y + 3, 0xFFFFFFFF, true);
+            g.method_25294(left(), y, left() + field_22793.method_27525(tooltip) + 6, y + 13, 0xF0100010);
+            g.method_51439(field_22793, tooltip, left() + 3, y + 3, 0xFFFFFFFF, true);
         }
         drawButton(g, cancelX(), buttonY(), BUTTON_W, "Cancel", inside(mouseX, mouseY, cancelX(), buttonY(), BUTTON_W, BUTTON_H));
         drawButton(g, saveX(), buttonY(), BUTTON_W, "Save", inside(mouseX, mouseY, saveX(), buttonY(), BUTTON_W, BUTTON_H));
