@@ -7,9 +7,4 @@ public class class_1792 {
     class_1792(String name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return "minecraft:" + name;
-    }
 }

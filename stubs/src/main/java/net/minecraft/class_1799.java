@@ -17,9 +17,4 @@ public final class class_1799 {
     public boolean method_7960() {
         return item == class_1802.AIR;
     }
-
-    @Override
-    public String toString() {
-        return item.toString();
-    }
 }

@@ -45,9 +45,4 @@ public final class class_2561 {
         }
         return String.format(LANGUAGE.getOrDefault(content, content), shown);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
