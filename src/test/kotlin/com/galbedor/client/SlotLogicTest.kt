@@ -10,7 +10,9 @@ import org.junit.jupiter.api.Test
 import java.io.File
 
 class SlotLogicTest {
-    private val client = TestGame.client
+    init {
+        TestGame.client
+    }
     private val items = listOf(
         class_1802.field_8477, class_1802.field_8695, class_1802.field_8620, class_1802.field_8687, class_1802.field_8725,
         class_1802.field_8759, class_1802.field_27063, class_1802.field_38746, class_1802.field_55037
