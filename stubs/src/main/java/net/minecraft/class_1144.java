@@ -8,8 +8,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class class_1144 {
+    private static final Map<String, JsonObject> SOUNDS = new HashMap<>();
+
     class_1144() {
     }
 
@@ -29,13 +33,16 @@ public final class class_1144 {
     }
 
     private static boolean isListed(class_2960 id) {
-        String path = "assets/" + id.namespace + "/sounds.json";
+        return SOUNDS.computeIfAbsent(id.namespace, class_1144::readSounds).has(id.path);
+    }
+
+    private static JsonObject readSounds(String namespace) {
+        String path = "assets/" + namespace + "/sounds.json";
         try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
             if (in == null) {
-                return false;
+                return new JsonObject();
             }
-            JsonObject sounds = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return sounds.has(id.path);
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
