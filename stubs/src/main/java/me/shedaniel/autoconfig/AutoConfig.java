@@ -28,6 +28,7 @@ public final class AutoConfig {
     }
 
     public static <T extends ConfigData> Supplier<class_437> getConfigScreen(Class<T> configClass, class_437 parent) {
-        return () -> new AutoConfigScreen(getConfigHolder(configClass), getConfigHolder(configClass).definition.name(), parent);
+        ConfigHolder<T> holder = getConfigHolder(configClass);
+        return () -> new AutoConfigScreen(holder, holder.definition.name(), parent);
     }
 }
