@@ -80,10 +80,10 @@ public final class AutoConfigScreen extends class_437 {
         return x >= left && x < left + w && y >= top && y < top + h;
     }
 
-    private void drawButton(class_332 g, int x, int y, int w, String text, boolean hovered) {
-        g.method_25294(x - 1, y - 1, x + w + 1, y + BUTTON_H + 1, hovered ? 0xFFFFFFFF : 0xFF161616);
-        g.method_25294(x, y, x + w, y + BUTTON_H, 0xFF6F6F6F);
-        g.method_25300(field_22793, text, x + w / 2, y + (BUTTON_H - 8) / 2, 0xFFFFFFFF);
+    private void drawButton(class_332 g, int x, int y, int w, String text, boolean hovered, boolean active) {
+        g.method_25294(x - 1, y - 1, x + w + 1, y + BUTTON_H + 1, hovered && active ? 0xFFFFFFFF : 0xFF161616);
+        g.method_25294(x, y, x + w, y + BUTTON_H, active ? 0xFF6F6F6F : 0xFF2F2F2F);
+        g.method_25300(field_22793, text, x + w / 2, y + (BUTTON_H - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0);
     }
 
     @Override
@@ -99,8 +99,8 @@ public final class AutoConfigScreen extends class_437 {
             }
             g.method_51439(field_22793, class_2561.method_43471(optionKey(field)), left() + 4, y + 6, 0xFFE0E0E0, true);
             Object value = edits.get(field);
-            String text = value instanceof Boolean b ? (b ? "Yes" : "No") : value + (field == focused ? "_" : "");
-            drawButton(g, left() + 200, y, BUTTON_W, text, field == hovered);
+            String text = value instanceof Boolean b ? (b ? "Yes" : "No") : (value == null ? "" : value) + (field == focused ? "_" : "");
+            drawButton(g, left() + 200, y, BUTTON_W, text, field == hovered, true);
         }
         if (hovered != null && hovered.isAnnotationPresent(ConfigEntry.Gui.Tooltip.class)) {
             class_2561 tooltip = class_2561.method_43471(optionKey(hovered) + ".@Tooltip");
@@ -108,8 +108,13 @@ public final class AutoConfigScreen extends class_437 {
             g.method_25294(left(), y, left() + field_22793.method_27525(tooltip) + 6, y + 13, 0xF0100010);
             g.method_51439(field_22793, tooltip, left() + 3, y + 3, 0xFFFFFFFF, true);
         }
-        drawButton(g, cancelX(), buttonY(), BUTTON_W, "Cancel", inside(mouseX, mouseY, cancelX(), buttonY(), BUTTON_W, BUTTON_H));
-        drawButton(g, saveX(), buttonY(), BUTTON_W, "Save", inside(mouseX, mouseY, saveX(), buttonY(), BUTTON_W, BUTTON_H));
+        drawButton(g, cancelX(), buttonY(), BUTTON_W, "Cancel", inside(mouseX, mouseY, cancelX(), buttonY(), BUTTON_W, BUTTON_H), true);
+        drawButton(g, saveX(), buttonY(), BUTTON_W, "Save", inside(mouseX, mouseY, saveX(), buttonY(), BUTTON_W, BUTTON_H), canSave());
+    }
+
+    /** An int field left empty is not a number: Save writes nothing until one is typed. */
+    private boolean canSave() {
+        return !edits.containsValue(null);
     }
 
     @Override
@@ -122,7 +127,7 @@ public final class AutoConfigScreen extends class_437 {
             if (inside(x, y, left(), rowY(i), 300, ROW_H - 2)) {
                 if (edits.get(field) instanceof Boolean b) {
                     edits.put(field, !b);
-                } else if (edits.get(field) instanceof Integer) {
+                } else if (field.getType() == int.class) {
                     focused = field;
                 }
                 return true;
@@ -133,6 +138,9 @@ public final class AutoConfigScreen extends class_437 {
             return true;
         }
         if (inside(x, y, saveX(), buttonY(), BUTTON_W, BUTTON_H)) {
+            if (!canSave()) {
+                return true;
+            }
             try {
                 for (Field field : fields) {
                     field.set(holder.getConfig(), edits.get(field));
@@ -151,8 +159,13 @@ public final class AutoConfigScreen extends class_437 {
     public boolean method_25404(class_11908 key) {
         int code = key.comp_4795();
         if (focused != null && (code >= '0' && code <= '9' || code == KEY_BACKSPACE)) {
-            int value = (Integer) edits.get(focused);
-            edits.put(focused, code == KEY_BACKSPACE ? value / 10 : value * 10 + (code - '0'));
+            // an int field emptied by Backspace holds null until a digit is typed
+            Integer value = (Integer) edits.get(focused);
+            if (code == KEY_BACKSPACE) {
+                edits.put(focused, value == null || value / 10 == 0 ? null : value / 10);
+            } else {
+                edits.put(focused, (value == null ? 0 : value * 10) + (code - '0'));
+            }
             return true;
         }
         return super.method_25404(key);

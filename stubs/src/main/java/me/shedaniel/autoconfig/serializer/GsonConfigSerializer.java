@@ -3,6 +3,7 @@ package me.shedaniel.autoconfig.serializer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -34,16 +35,23 @@ public class GsonConfigSerializer<T extends ConfigData> implements ConfigSeriali
         }
     }
 
-    /** The saved config, or a new one with the field defaults when there is no file. */
+    /** The saved config, or a new one with the field defaults when there is no file or it does not parse. */
     @Override
     public T deserialize() {
         try {
             if (Files.exists(file())) {
-                return GSON.fromJson(Files.readString(file()), configClass);
+                T config = GSON.fromJson(Files.readString(file()), configClass);
+                if (config != null) {
+                    return config;
+                }
             }
-            return configClass.getDeclaredConstructor().newInstance();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (JsonParseException e) {
+            // not a config: the defaults, as with no file; the next save writes a good one
+        }
+        try {
+            return configClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
