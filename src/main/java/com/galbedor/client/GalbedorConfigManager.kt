@@ -17,6 +17,8 @@ object GalbedorConfigManager {
     fun save() {
 
         val data = mapOf(
+            "darkTheme" to GalbedorConfigCloth.instance.darkTheme,
+            "uiScale" to GalbedorConfigCloth.instance.uiScale,
             "pauseOnOpen" to GalbedorConfigCloth.instance.pauseOnOpen,
             "soundEnabled" to GalbedorConfigCloth.instance.soundEnabled,
             "animDirection" to GalbedorConfigCloth.instance.animDirection

@@ -123,7 +123,19 @@ class SlotLogicTest {
         GalbedorConfigManager.load()
         val config = GalbedorConfigCloth.instance
         assertEquals(listOf(true, false, 2), listOf(config.pauseOnOpen, config.soundEnabled, config.animDirection))
-        config.soundEnabled = true
-        config.animDirection = 0
+
+        // Saved through the manager, the settings come back whole when the game starts again
+        config.darkTheme = true
+        config.uiScale = 130
+        GalbedorConfigManager.save()
+        GalbedorConfigCloth.init()
+        GalbedorConfigManager.load()
+        val reloaded = GalbedorConfigCloth.instance
+        assertEquals(listOf(true, 130, true, false, 2),
+            listOf(reloaded.darkTheme, reloaded.uiScale, reloaded.pauseOnOpen, reloaded.soundEnabled, reloaded.animDirection))
+        reloaded.darkTheme = false
+        reloaded.uiScale = 100
+        reloaded.soundEnabled = true
+        reloaded.animDirection = 0
     }
 }
