@@ -65,19 +65,19 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
         settX  = panelX + panelW - panelPad - iconBtnSz
     }
     private fun drawBtn(g: class_332, x: Int, y: Int, w: Int, h: Int, hov: Boolean) {
-        g.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, if (hov) -1 else -15000805)
-        g.method_25294(x, y, x + w, y + h, -6645094)
-        g.method_25294(x, y, x + w, y + 1, -3618616)
-        g.method_25294(x, y, x + 1, y + h, -3618616)
-        g.method_25294(x, y + h - 1, x + w, y + h, -10132123)
-        g.method_25294(x + w - 1, y, x + w, y + h, -10132123)
-        g.method_25294(x, y + h - 1, x + 1, y + h, -8947849)
-        g.method_25294(x + w - 1, y, x + w, y + 1, -8947849)
+        g.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, if (hov) 0xFFFFFFFF.toInt() else 0xFF1B1B1B.toInt())
+        g.method_25294(x, y, x + w, y + h, 0xFF9A9A9A.toInt())
+        g.method_25294(x, y, x + w, y + 1, 0xFFC8C8C8.toInt())
+        g.method_25294(x, y, x + 1, y + h, 0xFFC8C8C8.toInt())
+        g.method_25294(x, y + h - 1, x + w, y + h, 0xFF656565.toInt())
+        g.method_25294(x + w - 1, y, x + w, y + h, 0xFF656565.toInt())
+        g.method_25294(x, y + h - 1, x + 1, y + h, 0xFF777777.toInt())
+        g.method_25294(x + w - 1, y, x + w, y + 1, 0xFF777777.toInt())
     }
 
     private fun drawBtnLocked(g: class_332, x: Int, y: Int, w: Int, h: Int) {
-        g.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, -15000805)
-        g.method_25294(x, y, x + w, y + h, -7303024)
+        g.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, 0xFF1B1B1B.toInt())
+        g.method_25294(x, y, x + w, y + h, 0xFF909090.toInt())
     }
 
     override fun method_25394(g: class_332, mouseX: Int, mouseY: Int, partialTick: Float) {
@@ -92,23 +92,23 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
         m.scale(s, s)
         m.translate(-field_22789 / 2f, -field_22790 / 2f)
 
-        g.method_25294(panelX, panelY, panelX + panelW, panelY + getPanelH(), -3750202)
-        g.method_25294(panelX + 1, panelY, panelX + panelW - 1, panelY + 1, -1)
-        g.method_25294(panelX + 1, panelY + getPanelH() - 1, panelX + panelW - 1, panelY + getPanelH(), -1)
-        g.method_25294(panelX, panelY + 1, panelX + 1, panelY + getPanelH() - 1, -1)
-        g.method_25294(panelX + panelW - 1, panelY + 1, panelX + panelW, panelY + getPanelH() - 1, -1)
-        g.method_25294(panelX + 1, panelY + 1, panelX + 2, panelY + 2, -1)
-        g.method_25294(panelX + panelW - 2, panelY + 1, panelX + panelW - 1, panelY + 2, -1)
-        g.method_25294(panelX + 1, panelY + getPanelH() - 2, panelX + 2, panelY + getPanelH() - 1, -1)
-        g.method_25294(panelX + panelW - 2, panelY + getPanelH() - 2, panelX + panelW - 1, panelY + getPanelH() - 1, -1)
-        g.method_25294(panelX + 1, panelY - 1, panelX + panelW - 1, panelY, -16777216)
-        g.method_25294(panelX + 1, panelY + getPanelH(), panelX + panelW - 1, panelY + getPanelH() + 1, -16777216)
-        g.method_25294(panelX - 1, panelY + 1, panelX, panelY + getPanelH() - 1, -16777216)
-        g.method_25294(panelX + panelW, panelY + 1, panelX + panelW + 1, panelY + getPanelH() - 1, -16777216)
-        g.method_25294(panelX, panelY, panelX + 1, panelY + 1, -16777216)
-        g.method_25294(panelX + panelW - 1, panelY, panelX + panelW, panelY + 1, -16777216)
-        g.method_25294(panelX, panelY + getPanelH() - 1, panelX + 1, panelY + getPanelH(), -16777216)
-        g.method_25294(panelX + panelW - 1, panelY + getPanelH() - 1, panelX + panelW, panelY + getPanelH(), -16777216)
+        g.method_25294(panelX, panelY, panelX + panelW, panelY + getPanelH(), 0xFFC6C6C6.toInt())
+        g.method_25294(panelX + 1, panelY, panelX + panelW - 1, panelY + 1, 0xFFFFFFFF.toInt())
+        g.method_25294(panelX + 1, panelY + getPanelH() - 1, panelX + panelW - 1, panelY + getPanelH(), 0xFFFFFFFF.toInt())
+        g.method_25294(panelX, panelY + 1, panelX + 1, panelY + getPanelH() - 1, 0xFFFFFFFF.toInt())
+        g.method_25294(panelX + panelW - 1, panelY + 1, panelX + panelW, panelY + getPanelH() - 1, 0xFFFFFFFF.toInt())
+        g.method_25294(panelX + 1, panelY + 1, panelX + 2, panelY + 2, 0xFFFFFFFF.toInt())
+        g.method_25294(panelX + panelW - 2, panelY + 1, panelX + panelW - 1, panelY + 2, 0xFFFFFFFF.toInt())
+        g.method_25294(panelX + 1, panelY + getPanelH() - 2, panelX + 2, panelY + getPanelH() - 1, 0xFFFFFFFF.toInt())
+        g.method_25294(panelX + panelW - 2, panelY + getPanelH() - 2, panelX + panelW - 1, panelY + getPanelH() - 1, 0xFFFFFFFF.toInt())
+        g.method_25294(panelX + 1, panelY - 1, panelX + panelW - 1, panelY, 0xFF000000.toInt())
+        g.method_25294(panelX + 1, panelY + getPanelH(), panelX + panelW - 1, panelY + getPanelH() + 1, 0xFF000000.toInt())
+        g.method_25294(panelX - 1, panelY + 1, panelX, panelY + getPanelH() - 1, 0xFF000000.toInt())
+        g.method_25294(panelX + panelW, panelY + 1, panelX + panelW + 1, panelY + getPanelH() - 1, 0xFF000000.toInt())
+        g.method_25294(panelX, panelY, panelX + 1, panelY + 1, 0xFF000000.toInt())
+        g.method_25294(panelX + panelW - 1, panelY, panelX + panelW, panelY + 1, 0xFF000000.toInt())
+        g.method_25294(panelX, panelY + getPanelH() - 1, panelX + 1, panelY + getPanelH(), 0xFF000000.toInt())
+        g.method_25294(panelX + panelW - 1, panelY + getPanelH() - 1, panelX + panelW, panelY + getPanelH(), 0xFF000000.toInt())
         val bg = 0
         g.method_25294(panelX, panelY, panelX + 2, panelY + 1, bg)
         g.method_25294(panelX, panelY, panelX + 1, panelY + 2, bg)
@@ -123,20 +123,20 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
         m.translate((panelX + panelW / 2 + 1).toFloat(), (panelY + 6).toFloat())
         m.scale(0.88f, 0.88f)
         val titleStr = class_2561.method_43471("galbedor.title").string
-        g.method_51433(field_22793, titleStr, -(field_22793.method_1727(titleStr) / 2), 0, -13619152, false)
+        g.method_51433(field_22793, titleStr, -(field_22793.method_1727(titleStr) / 2), 0, 0xFF303030.toInt(), false)
         m.popMatrix()
 
-        g.method_25294(gridX - 2, gridY - 2, gridX + getGridW() + 2, gridY + getGridH() + 2, -3750202)
+        g.method_25294(gridX - 2, gridY - 2, gridX + getGridW() + 2, gridY + getGridH() + 2, 0xFFC6C6C6.toInt())
         for (row in 0 until rows) for (col in 0 until cols) {
             val cx = gridX + col * (cellSize + cellGap)
             val cy = gridY + row * (cellSize + cellGap)
-            g.method_25294(cx, cy, cx + cellSize, cy + cellSize, -7631989)
-            g.method_25294(cx, cy, cx + cellSize, cy + 1, -13158601)
-            g.method_25294(cx, cy, cx + 1, cy + cellSize, -13158601)
-            g.method_25294(cx + cellSize - 1, cy, cx + cellSize, cy + cellSize, -1)
-            g.method_25294(cx, cy + cellSize - 1, cx + cellSize, cy + cellSize, -1)
-            g.method_25294(cx, cy + cellSize - 1, cx + 1, cy + cellSize, -7631989)
-            g.method_25294(cx + cellSize - 1, cy, cx + cellSize, cy + 1, -7631989)
+            g.method_25294(cx, cy, cx + cellSize, cy + cellSize, 0xFF8B8B8B.toInt())
+            g.method_25294(cx, cy, cx + cellSize, cy + 1, 0xFF373737.toInt())
+            g.method_25294(cx, cy, cx + 1, cy + cellSize, 0xFF373737.toInt())
+            g.method_25294(cx + cellSize - 1, cy, cx + cellSize, cy + cellSize, 0xFFFFFFFF.toInt())
+            g.method_25294(cx, cy + cellSize - 1, cx + cellSize, cy + cellSize, 0xFFFFFFFF.toInt())
+            g.method_25294(cx, cy + cellSize - 1, cx + 1, cy + cellSize, 0xFF8B8B8B.toInt())
+            g.method_25294(cx + cellSize - 1, cy, cx + cellSize, cy + 1, 0xFF8B8B8B.toInt())
         }
         val startHov = scaledMouseX in startX..(startX + startW) && scaledMouseY in startY..(startY + startBtnH)
         val isLocked = logic.spinning || logic.resultState == SlotLogic.ResultState.WAITING
@@ -148,17 +148,17 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
                 class_2561.method_43471("galbedor.button.ok").string
             else -> class_2561.method_43471("galbedor.button.start").string
         }
-        g.method_51433(field_22793, startStr, startX + startW / 2 - field_22793.method_1727(startStr) / 2, startY + startBtnH / 2 - 4, -1, true)
+        g.method_51433(field_22793, startStr, startX + startW / 2 - field_22793.method_1727(startStr) / 2, startY + startBtnH / 2 - 4, 0xFFFFFFFF.toInt(), true)
 
         val soundHov = scaledMouseX in soundX..(soundX + iconBtnSz) && scaledMouseY in rowY..(rowY + iconBtnSz)
         drawBtn(g, soundX, rowY, iconBtnSz, iconBtnSz, soundHov)
-        g.method_27534(field_22793, class_2561.method_43470("♪"), soundX + iconBtnSz / 2, rowY + iconBtnSz / 2 - 4, -1513240)
+        g.method_27534(field_22793, class_2561.method_43470("♪"), soundX + iconBtnSz / 2, rowY + iconBtnSz / 2 - 4, 0xFFE8E8E8.toInt())
         if (!GalbedorConfigCloth.getInstance().soundEnabled) {
             // Diagonal strike-through over the sound icon when muted
             val trim = 2
             for (i in trim until iconBtnSz - 2 - trim) g.method_25294(
                 soundX + iconBtnSz - 2 - i, rowY + iconBtnSz - 3 - i,
-                soundX + iconBtnSz - 2 - i + 2, rowY + iconBtnSz - 3 - i + 2, -3407872)
+                soundX + iconBtnSz - 2 - i + 2, rowY + iconBtnSz - 3 - i + 2, 0xFFCC0000.toInt())
         }
 
         val achHov = scaledMouseX in achX..(achX + getAchBtnW()) && scaledMouseY in rowY..(rowY + achBtnH)
@@ -168,18 +168,18 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
         m.translate((achX + getAchBtnW() / 2).toFloat(), (rowY + achBtnH / 2 - 2).toFloat())
         m.scale(0.75f, 0.75f)
         g.method_51433(field_22793, achText, -(field_22793.method_1727(achText) / 2) + 1, -(field_22793.field_2000 / 2) + 4, 0x77000000, false)
-        g.method_51433(field_22793, achText, -(field_22793.method_1727(achText) / 2), -(field_22793.field_2000 / 2) + 3, if (achHov) -20992 else -986896, false)
+        g.method_51433(field_22793, achText, -(field_22793.method_1727(achText) / 2), -(field_22793.field_2000 / 2) + 3, if (achHov) 0xFFFFAE00.toInt() else 0xFFF0F0F0.toInt(), false)
         m.popMatrix()
 
         val settHov = scaledMouseX in settX..(settX + iconBtnSz) && scaledMouseY in rowY..(rowY + iconBtnSz)
         drawBtn(g, settX, rowY, iconBtnSz, iconBtnSz, settHov)
-        g.method_27534(field_22793, class_2561.method_43470("☰"), settX + iconBtnSz / 2, rowY + iconBtnSz / 2 - 4, -1513240)
+        g.method_27534(field_22793, class_2561.method_43470("☰"), settX + iconBtnSz / 2, rowY + iconBtnSz / 2 - 4, 0xFFE8E8E8.toInt())
         val matchesText = if (logic.resultState == SlotLogic.ResultState.WIN)
             class_2561.method_43469("galbedor.matches", logic.winCount()).string else ""
         m.pushMatrix()
         m.translate((panelX + panelW / 2).toFloat(), (rowY + iconBtnSz + 4).toFloat())
         m.scale(0.68f, 0.68f)
-        g.method_51433(field_22793, matchesText, -(field_22793.method_1727(matchesText) / 2), 0, -11579569, false)
+        g.method_51433(field_22793, matchesText, -(field_22793.method_1727(matchesText) / 2), 0, 0xFF4F4F4F.toInt(), false)
         m.popMatrix()
         for (row in 0 until logic.rows) for (col in 0 until logic.cols) {
             val ix = gridX + col * cellSize + 1
@@ -196,9 +196,9 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
                 else -> "galbedor.result.lose"
             }
             val color = when {
-                logic.resultState == SlotLogic.ResultState.WIN && wc >= logic.jackpotThreshold -> -22016
-                logic.resultState == SlotLogic.ResultState.WIN -> -16711936
-                else -> -65536
+                logic.resultState == SlotLogic.ResultState.WIN && wc >= logic.jackpotThreshold -> 0xFFFFAA00.toInt()
+                logic.resultState == SlotLogic.ResultState.WIN -> 0xFF00FF00.toInt()
+                else -> 0xFFFF0000.toInt()
             }
             m.pushMatrix()
             m.translate((panelX + panelW / 2).toFloat(), (panelY - 14).toFloat())
