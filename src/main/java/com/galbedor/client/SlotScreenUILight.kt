@@ -45,8 +45,8 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
         super.method_25393()
         logic.tick()
         // Switch to the dark variant once the theme setting changes
-        if (GalbedorConfigCloth.getInstance().darkTheme && field_22787!!.field_1755 == this) {
-            field_22787!!.method_1507(SlotScreenUI())
+        if (GalbedorConfigCloth.getInstance().darkTheme && field_22787.field_1755 == this) {
+            field_22787.method_1507(SlotScreenUI())
         }
     }
 
@@ -82,15 +82,15 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
 
     override fun method_25394(g: class_332, mouseX: Int, mouseY: Int, partialTick: Float) {
         super.method_25394(g, mouseX, mouseY, partialTick)
-        val s = GalbedorConfigCloth.getInstance().uiScale / 100f
+        val scale = GalbedorConfigCloth.getInstance().uiScale / 100f
         // Mouse position mapped into the scaled UI space
-        val scaledMouseX = ((mouseX - field_22789 / 2f) / s + field_22789 / 2f).toInt()
-        val scaledMouseY = ((mouseY - field_22790 / 2f) / s + field_22790 / 2f).toInt()
-        val m = g.method_51448()
-        m.pushMatrix()
-        m.translate(field_22789 / 2f, field_22790 / 2f)
-        m.scale(s, s)
-        m.translate(-field_22789 / 2f, -field_22790 / 2f)
+        val scaledMouseX = ((mouseX - field_22789 / 2f) / scale + field_22789 / 2f).toInt()
+        val scaledMouseY = ((mouseY - field_22790 / 2f) / scale + field_22790 / 2f).toInt()
+        val poseStack = g.method_51448()
+        poseStack.pushMatrix()
+        poseStack.translate(field_22789 / 2f, field_22790 / 2f)
+        poseStack.scale(scale, scale)
+        poseStack.translate(-field_22789 / 2f, -field_22790 / 2f)
 
         g.method_25294(panelX, panelY, panelX + panelW, panelY + getPanelH(), 0xFFC6C6C6.toInt())
         g.method_25294(panelX + 1, panelY, panelX + panelW - 1, panelY + 1, 0xFFFFFFFF.toInt())
@@ -119,12 +119,12 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
         g.method_25294(panelX + panelW - 2, panelY + getPanelH() - 1, panelX + panelW, panelY + getPanelH(), bg)
         g.method_25294(panelX + panelW - 1, panelY + getPanelH() - 2, panelX + panelW, panelY + getPanelH(), bg)
 
-        m.pushMatrix()
-        m.translate((panelX + panelW / 2 + 1).toFloat(), (panelY + 6).toFloat())
-        m.scale(0.88f, 0.88f)
+        poseStack.pushMatrix()
+        poseStack.translate((panelX + panelW / 2 + 1).toFloat(), (panelY + 6).toFloat())
+        poseStack.scale(0.88f, 0.88f)
         val titleStr = class_2561.method_43471("galbedor.title").string
         g.method_51433(field_22793, titleStr, -(field_22793.method_1727(titleStr) / 2), 0, 0xFF303030.toInt(), false)
-        m.popMatrix()
+        poseStack.popMatrix()
 
         g.method_25294(gridX - 2, gridY - 2, gridX + getGridW() + 2, gridY + getGridH() + 2, 0xFFC6C6C6.toInt())
         for (row in 0 until rows) for (col in 0 until cols) {
@@ -164,23 +164,23 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
         val achHov = scaledMouseX in achX..(achX + getAchBtnW()) && scaledMouseY in rowY..(rowY + achBtnH)
         drawBtn(g, achX, rowY, getAchBtnW(), achBtnH, achHov)
         val achText = class_2561.method_43471("galbedor.settings.achievements").string
-        m.pushMatrix()
-        m.translate((achX + getAchBtnW() / 2).toFloat(), (rowY + achBtnH / 2 - 2).toFloat())
-        m.scale(0.75f, 0.75f)
+        poseStack.pushMatrix()
+        poseStack.translate((achX + getAchBtnW() / 2).toFloat(), (rowY + achBtnH / 2 - 2).toFloat())
+        poseStack.scale(0.75f, 0.75f)
         g.method_51433(field_22793, achText, -(field_22793.method_1727(achText) / 2) + 1, -(field_22793.field_2000 / 2) + 4, 0x77000000, false)
         g.method_51433(field_22793, achText, -(field_22793.method_1727(achText) / 2), -(field_22793.field_2000 / 2) + 3, if (achHov) 0xFFFFAE00.toInt() else 0xFFF0F0F0.toInt(), false)
-        m.popMatrix()
+        poseStack.popMatrix()
 
         val settHov = scaledMouseX in settX..(settX + iconBtnSz) && scaledMouseY in rowY..(rowY + iconBtnSz)
         drawBtn(g, settX, rowY, iconBtnSz, iconBtnSz, settHov)
         g.method_27534(field_22793, class_2561.method_43470("☰"), settX + iconBtnSz / 2, rowY + iconBtnSz / 2 - 4, 0xFFE8E8E8.toInt())
         val matchesText = if (logic.resultState == SlotLogic.ResultState.WIN)
             class_2561.method_43469("galbedor.matches", logic.winCount()).string else ""
-        m.pushMatrix()
-        m.translate((panelX + panelW / 2).toFloat(), (rowY + iconBtnSz + 4).toFloat())
-        m.scale(0.68f, 0.68f)
+        poseStack.pushMatrix()
+        poseStack.translate((panelX + panelW / 2).toFloat(), (rowY + iconBtnSz + 4).toFloat())
+        poseStack.scale(0.68f, 0.68f)
         g.method_51433(field_22793, matchesText, -(field_22793.method_1727(matchesText) / 2), 0, 0xFF4F4F4F.toInt(), false)
-        m.popMatrix()
+        poseStack.popMatrix()
         for (row in 0 until logic.rows) for (col in 0 until logic.cols) {
             val ix = gridX + col * cellSize + 1
             val iy = gridY + row * cellSize + 1
@@ -200,29 +200,29 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
                 logic.resultState == SlotLogic.ResultState.WIN -> 0xFF00FF00.toInt()
                 else -> 0xFFFF0000.toInt()
             }
-            m.pushMatrix()
-            m.translate((panelX + panelW / 2).toFloat(), (panelY - 14).toFloat())
-            m.scale(0.85f, 0.85f)
+            poseStack.pushMatrix()
+            poseStack.translate((panelX + panelW / 2).toFloat(), (panelY - 14).toFloat())
+            poseStack.scale(0.85f, 0.85f)
             val resultComp = class_2561.method_43471(textKey)
             val rw = field_22793.method_27525(resultComp)
             g.method_51439(field_22793, resultComp, -(rw / 2) + 1, 1, 0xCC000000.toInt(), false)
             g.method_51439(field_22793, resultComp, -(rw / 2), 0, color, false)
-            m.popMatrix()
+            poseStack.popMatrix()
         }
 
-        m.popMatrix()
+        poseStack.popMatrix()
     }
 
-    override fun method_25402(event: class_11909, bl: Boolean): Boolean {
-        if (event.method_74245() != 0) return super.method_25402(event, bl)
-        val s = GalbedorConfigCloth.getInstance().uiScale / 100f
-        val mx = ((event.comp_4798() - field_22789 / 2f) / s + field_22789 / 2f).toInt()
-        val my = ((event.comp_4799() - field_22790 / 2f) / s + field_22790 / 2f).toInt()
+    override fun method_25402(event: class_11909, doubled: Boolean): Boolean {
+        if (event.method_74245() != 0) return super.method_25402(event, doubled)
+        val scale = GalbedorConfigCloth.getInstance().uiScale / 100f
+        val mx = ((event.comp_4798() - field_22789 / 2f) / scale + field_22789 / 2f).toInt()
+        val my = ((event.comp_4799() - field_22790 / 2f) / scale + field_22790 / 2f).toInt()
         if (mx in soundX..(soundX + iconBtnSz) && my in rowY..(rowY + iconBtnSz)) {
             GalbedorConfigCloth.getInstance().soundEnabled =
                 !GalbedorConfigCloth.getInstance().soundEnabled
             AutoConfig.getConfigHolder(GalbedorConfigCloth::class.java).save()
-            field_22787!!.field_1724?.method_5783(
+            field_22787.field_1724?.method_5783(
                 class_3414.method_47908(class_2960.method_60656("ui.button.click")), 1f, 1f)
             return true
         }
@@ -235,15 +235,15 @@ class SlotScreenUILight : class_437(class_2561.method_43471("galbedor.title")) {
             return true
         }
         if (mx in achX..(achX + getAchBtnW()) && my in rowY..(rowY + achBtnH)) {
-            field_22787!!.method_1507(AchievementsScreen(this))
+            field_22787.method_1507(AchievementsScreen(this))
             return true
         }
         if (mx in settX..(settX + iconBtnSz) && my in rowY..(rowY + iconBtnSz)) {
             AutoConfig.getConfigHolder(GalbedorConfigCloth::class.java).save()
-            field_22787!!.method_1507(ConfigScreen.create(this))
+            field_22787.method_1507(ConfigScreen.create(this))
             return true
         }
-        return super.method_25402(event, bl)
+        return super.method_25402(event, doubled)
     }
 
     override fun method_25404(keyEvent: class_11908): Boolean {

@@ -95,23 +95,23 @@ class AchievementCardScreen(
             val label = class_2561.method_43469("galbedor.achievement.spins_taken", spins).string
             val labelY = backY - 3 - field_22793.field_2000
             g.method_51448().pushMatrix()
-            val s = 0.85f
+            val labelScale = 0.85f
             val slX = (cardX + cardW / 2).toFloat()
             val slY = labelY.toFloat()
             g.method_51448().translate(slX, slY)
-            g.method_51448().scale(s, s)
+            g.method_51448().scale(labelScale, labelScale)
             g.method_51448().translate(-slX, -slY)
             g.method_25300(field_22793, label, cardX + cardW / 2, labelY, 0xFF9C9C9C.toInt())
             g.method_51448().popMatrix()
         }
 
-        val bh1 = mouseX in backX..(backX + btnW) && mouseY in backY..(backY + btnH)
-        drawBtn(g, backX, backY, btnW, btnH, bh1)
+        val backHov = mouseX in backX..(backX + btnW) && mouseY in backY..(backY + btnH)
+        drawBtn(g, backX, backY, btnW, btnH, backHov)
         g.method_27534(field_22793, class_2561.method_43471("galbedor.settings.back"),
             backX + btnW / 2, backY + btnH / 2 - 4, 0xFFFFFFFF.toInt())
 
-        val bh2 = mouseX in shotX..(shotX + btnW) && mouseY in shotY..(shotY + btnH)
-        drawBtn(g, shotX, shotY, btnW, btnH, bh2)
+        val shotHov = mouseX in shotX..(shotX + btnW) && mouseY in shotY..(shotY + btnH)
+        drawBtn(g, shotX, shotY, btnW, btnH, shotHov)
         g.method_27534(field_22793, class_2561.method_43471("galbedor.achievement.screenshot"),
             shotX + btnW / 2, shotY + btnH / 2 - 4, 0xFFFFFFFF.toInt())
 

@@ -203,8 +203,8 @@ class AchievementsScreen(private val parent: class_437?) : class_437(class_2561.
             return true; }
         return super.method_25403(event, dx, dy) }
     override fun method_25406(event: class_11909): Boolean { this.isDraggingScroll = false; return super.method_25406(event) }
-    override fun method_25402(event: class_11909, bl: Boolean): Boolean {
-        if (event.method_74245() != 0) return super.method_25402(event, bl)
+    override fun method_25402(event: class_11909, doubled: Boolean): Boolean {
+        if (event.method_74245() != 0) return super.method_25402(event, doubled)
         val mx = event.comp_4798(); val my = event.comp_4799()
         this.achievements.forEachIndexed { idx, ach ->
             val col = idx % this.cols; val row = idx / this.cols
@@ -231,7 +231,7 @@ class AchievementsScreen(private val parent: class_437?) : class_437(class_2561.
         }
         if (mx >= this.backBtnX && mx <= this.backBtnX + this.backBtnW && my >= this.backBtnY && my <= this.backBtnY + this.backBtnH) {
             playClick(); method_25419(); return true }
-        return super.method_25402(event, bl) }
+        return super.method_25402(event, doubled) }
     override fun method_25419() { this.field_22787.method_1507(parent) }
     override fun method_25421(): Boolean = false
 }
