@@ -33,9 +33,7 @@ object GalbedorConfigManager {
 
         try {
 
-            val json = configFile.readText()
-
-            val data = gson.fromJson(json, Map::class.java)
+            val data = gson.fromJson(configFile.readText(), Map::class.java)
 
             GalbedorConfigCloth.instance.pauseOnOpen =
                 data["pauseOnOpen"] as? Boolean ?: false

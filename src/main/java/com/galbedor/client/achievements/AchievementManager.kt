@@ -16,8 +16,7 @@ object AchievementManager {
     fun load() {
         if (!file.exists()) return
         try {
-            @Suppress("UNCHECKED_CAST")
-            val data = gson.fromJson(file.readText(), Map::class.java) as Map<String, Any>
+            val data = gson.fromJson(file.readText(), Map::class.java)
             val list = data["unlocked"] as? List<*> ?: return
             list.filterIsInstance<String>().forEach { unlocked.add(it) }
             val spins = data["spinsAtUnlock"] as? Map<*, *>
@@ -26,8 +25,7 @@ object AchievementManager {
     }
 
     fun save() {
-        val json = gson.toJson(mapOf("unlocked" to unlocked.toList(), "spinsAtUnlock" to spinsAtUnlock))
-        file.writeText(json)
+        file.writeText(gson.toJson(mapOf("unlocked" to unlocked.toList(), "spinsAtUnlock" to spinsAtUnlock)))
     }
 
     fun isUnlocked(id: String) = id in unlocked

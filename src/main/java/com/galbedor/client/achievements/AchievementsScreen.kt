@@ -221,8 +221,7 @@ class AchievementsScreen(private val parent: class_437?) : class_437(class_2561.
             val trackH = this.trackBot - this.trackTop
             val thumbH = (trackH.toFloat() * this.visibleH / this.totalH).toInt().coerceAtLeast(20)
             val thumbY = this.trackTop + (this.scrollY / this.maxScroll * (trackH - thumbH)).toInt()
-            val sx = this.trackX
-            if (mx >= sx - 4 && mx <= sx + 7 && my >= thumbY && my <= thumbY + thumbH) {
+            if (mx >= this.trackX - 4 && mx <= this.trackX + 7 && my >= thumbY && my <= thumbY + thumbH) {
                 this.isDraggingScroll = true
                 this.dragStartY = my.toInt()
                 this.dragStartScroll = this.scrollY
